@@ -16,5 +16,5 @@ public interface RestMapper
 
     List<RestOutput> call(BatchIterator<RestInput> iterator);
 
-    Future<RestOutput> callAysnc(RestInput input);
+    Future<RestOutput> callAsync(RestInput input);
 }

@@ -30,7 +30,7 @@ public class RestGeneralReader implements RestMapper
     @Override
     public RestOutput call(RestInput input)
     {
-        return callAysnc(input).join();
+        return callAsync(input).join();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RestGeneralReader implements RestMapper
     }
 
     @Override
-    public CompletableFuture<RestOutput> callAysnc(RestInput input)
+    public CompletableFuture<RestOutput> callAsync(RestInput input)
     {
         HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(input.getUrl()));
         try

@@ -55,7 +55,7 @@ public class RestGeneralReaderTest
                 .map(output -> output.getBody().replaceAll("[0-9a-f]{8}-[0-9a-f-]{27}", "B")).toList());
 
         withParts.getParts().add(Body.getInstance("f", new File("missing")));
-        assertTrue(reader.callAysnc(withParts).isCompletedExceptionally());
+        assertTrue(reader.callAsync(withParts).isCompletedExceptionally());
         server.stop(0);
     }
 }
